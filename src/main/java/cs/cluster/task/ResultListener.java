@@ -1,0 +1,5 @@
+package cs.cluster.task;
+
+public interface ResultListener {
+    public void resultRecieved(ResultRecievedEvent e);
+}
