@@ -2,6 +2,7 @@ package cs.cluster.classloading;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -44,6 +45,10 @@ public class ClassServer implements Runnable {
 	 * The output stream is used to write requests for classes to the remote server
 	 */
 	private static ObjectOutputStream out;
+	/**
+	 * The input stream is used to read the classes sent back by the remote server
+	 */
+	private static ObjectInputStream in;
 
 	/**
 	 * Returns the Singleton instance of the class server
@@ -78,6 +83,7 @@ public class ClassServer implements Runnable {
 		try {
 			sock = new Socket(address,port);
 			out = new ObjectOutputStream(sock.getOutputStream());
+			in = new ObjectInputStream(sock.getInputStream());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -136,11 +142,24 @@ public class ClassServer implements Runnable {
 	}
 
 	/**
-	 * Placeholder for loading a class file from a remote server; currently always returns null
+	 * Loads a class file from the remote class server added with addClassServerParent, one request at a time
 	 * @param name
-	 * @return
+	 * @return the class bytes, or null if no remote server was added
 	 */
-	private static byte[] loadRemoteResource(String name){
+	private static synchronized byte[] loadRemoteResource(String name){
+		if(out == null)
+			return null;
+		try {
+			out.writeObject(name);
+			out.flush();
+			byte[] clsdata = ((ClassContainer)in.readObject()).getClassData();
+			classes.put(name, clsdata);
+			return clsdata;
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
 		return null;
 	}
 	/**
@@ -165,6 +184,11 @@ public class ClassServer implements Runnable {
 			endPoint.shutdown();
 		}
 		runServer = false;
+		try {
+			serv.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * Adds the address and port to the ClassServer so it can load classes from a remote location

@@ -1,7 +1,7 @@
 package cs.cluster.classloading;
 
-import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -25,7 +25,7 @@ public class ClientClassloader extends ClassLoader{
 	/**
 	 * The stream used to read data from 
 	 */
-	private BufferedInputStream in;
+	private ObjectInputStream in;
 	/**
 	 * The cache contains all the classes that have been loaded
 	 */
@@ -65,14 +65,11 @@ public class ClientClassloader extends ClassLoader{
 		try {
 			out.writeObject(name);
 			out.flush();
-			in = new BufferedInputStream(sock.getInputStream());
-			Thread.sleep(1000);
-			clsData = new byte[in.available()];
+			if(in == null)
+				in = new ObjectInputStream(sock.getInputStream());
+			clsData = ((ClassContainer)in.readObject()).getClassData();
 			System.out.println("Class :" +name + " loaded with Length "+ clsData.length);
-			in.read(clsData);
 		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} 
 		ClassServer.cacheClass(name, clsData);

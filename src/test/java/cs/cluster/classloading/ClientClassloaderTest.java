@@ -1,0 +1,56 @@
+package cs.cluster.classloading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
+
+import org.junit.Test;
+
+public class ClientClassloaderTest {
+	/**
+	 * A class that the platform class loader can't see
+	 */
+	static class Payload implements Serializable {
+		int value;
+		Payload(int value){
+			this.value = value;
+		}
+		public String toString(){
+			return "Payload " + value;
+		}
+	}
+
+	@Test
+	public void loadsAMissingClassFromTheClassServer() throws Exception {
+		ClassServer server = ClassServer.getInstance(17300);
+		InetAddress loopback = InetAddress.getByName("127.0.0.1");
+		ClientClassloader loader = new ClientClassloader(ClassLoader.getPlatformClassLoader(), loopback, 17300);
+
+		Class<?> cls = loader.loadClass(Payload.class.getName());
+		assertSame(loader, cls.getClassLoader());
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(new Payload(42));
+		out.close();
+		Object read = new ClassLoadingInputStream(loader, new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertSame(cls, read.getClass());
+		assertEquals("Payload 42", read.toString());
+
+		//once stopped the class server takes no more connections
+		server.stopClassServer();
+		try {
+			new Socket(loopback, 17300).close();
+			fail("The class server still accepts connections");
+		} catch (ConnectException expected) {
+		}
+	}
+}
