@@ -119,9 +119,9 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
      */
     public void addNewCPU(MessageEndpoint mep)
     {
-        readyCPUs.offer(mep);
         synchronized (readyCPUs)
         {
+            readyCPUs.offer(mep);
             readyCPUs.notify();
         }
     }
@@ -132,10 +132,10 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
      */
     public void returnCPU(MessageEndpoint mep)
     {
-        busyCPUs.remove(mep);
-        readyCPUs.offer(mep);
         synchronized (readyCPUs)
         {
+            busyCPUs.remove(mep);
+            readyCPUs.offer(mep);
             readyCPUs.notify();
         }
     }
