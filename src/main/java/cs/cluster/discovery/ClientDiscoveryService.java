@@ -119,6 +119,7 @@ public class ClientDiscoveryService implements Runnable {
 	 */
 	public void shutdownService(){
 		shutdown=true;
+		sock.close();
 	}
 
 }
