@@ -47,6 +47,7 @@ public class ClientClassloader extends ClassLoader{
 		try {
 			sock = new Socket(address,port);
 			out = new ObjectOutputStream(sock.getOutputStream());
+			in = new ObjectInputStream(sock.getInputStream());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -65,8 +66,6 @@ public class ClientClassloader extends ClassLoader{
 		try {
 			out.writeObject(name);
 			out.flush();
-			if(in == null)
-				in = new ObjectInputStream(sock.getInputStream());
 			clsData = ((ClassContainer)in.readObject()).getClassData();
 			System.out.println("Class :" +name + " loaded with Length "+ clsData.length);
 		} catch (IOException e) {
