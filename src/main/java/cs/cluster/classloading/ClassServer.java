@@ -153,7 +153,7 @@ public class ClassServer implements Runnable {
 			out.writeObject(name);
 			out.flush();
 			byte[] clsdata = ((ClassContainer)in.readObject()).getClassData();
-			classes.put(name, clsdata);
+			cacheClass(name, clsdata);
 			return clsdata;
 		} catch (IOException e) {
 			e.printStackTrace();
