@@ -45,11 +45,16 @@ public class ClientClassloaderTest {
 		assertSame(cls, read.getClass());
 		assertEquals("Payload 42", read.toString());
 
-		//once stopped the class server takes no more connections
+		//once stopped the class server takes no more connections, as soon as its accept thread has let go of the socket
 		server.stopClassServer();
+		//a few tries only: more would fill the backlog of a socket left open, and a connect that times out is a ConnectException too
 		try {
-			new Socket(loopback, 17300).close();
-			fail("The class server still accepts connections");
+			for (int tries = 0; ; tries++) {
+				new Socket(loopback, 17300).close();
+				if (tries == 10)
+					fail("The class server still accepts connections");
+				Thread.sleep(200);
+			}
 		} catch (ConnectException expected) {
 		}
 	}
