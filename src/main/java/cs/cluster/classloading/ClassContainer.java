@@ -15,7 +15,6 @@ public class ClassContainer implements Serializable{
 	 * @param data
 	 */
 	public ClassContainer(byte[] data){
-		clsData = new byte[data.length];
 		clsData = data;	
 	}
 	/**

@@ -8,8 +8,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * This class creates a service that delivers compiled class data
@@ -31,7 +33,7 @@ public class ClassServer implements Runnable {
 	/**
 	 * This map contains loaded classes
 	 */
-	private static HashMap<String, byte[]> classes = new HashMap<String, byte[]>(); 
+	private static Map<String, byte[]> classes = Collections.synchronizedMap(new HashMap<String, byte[]>()); 
 
 	/**
 	 * The singleton ClassServer instance
@@ -128,8 +130,8 @@ public class ClassServer implements Runnable {
 		stream = ClassLoader.getSystemResourceAsStream(clName+ ".class");
 		if (stream != null) {
 			try {
-				clsdata = new byte[stream.available()] ;
-				stream.read(clsdata);
+				clsdata = stream.readAllBytes();
+				stream.close();
 				classes.put(name,clsdata);
 				System.out.println("Read the class bytes. Length: " +clsdata.length + " ClassName: "+name);
 				return clsdata ;
@@ -144,7 +146,7 @@ public class ClassServer implements Runnable {
 	/**
 	 * Loads a class file from the remote class server added with addClassServerParent, one request at a time
 	 * @param name
-	 * @return the class bytes, or null if no remote server was added
+	 * @return the class bytes, or null if no remote server was added or it lacks the class
 	 */
 	private static synchronized byte[] loadRemoteResource(String name){
 		if(out == null)

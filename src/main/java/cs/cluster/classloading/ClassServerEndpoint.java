@@ -48,7 +48,7 @@ class ClassServerEndpoint implements Runnable{
 				provideClass((String)in.readObject());
 			} catch (IOException e) {
 				e.printStackTrace();
-				runProxy = false;
+				shutdown();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -67,9 +67,11 @@ public class ClientClassloader extends ClassLoader{
 			out.writeObject(name);
 			out.flush();
 			clsData = ((ClassContainer)in.readObject()).getClassData();
+			if(clsData == null)
+				throw new ClassNotFoundException(name);
 			System.out.println("Class :" +name + " loaded with Length "+ clsData.length);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new ClassNotFoundException(name, e);
 		} 
 		ClassServer.cacheClass(name, clsData);
 		Class<?> cls = super.defineClass(name, clsData, 0, clsData.length);

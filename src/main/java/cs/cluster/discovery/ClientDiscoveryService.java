@@ -42,7 +42,7 @@ public class ClientDiscoveryService implements Runnable {
 	/**
 	 * Used to determine if the service should shutdown 
 	 */
-	private boolean shutdown;	
+	private volatile boolean shutdown;	
 
 	/**
 	 * Initializes the ClientDiscoveryService

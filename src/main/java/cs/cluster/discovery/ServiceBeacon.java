@@ -15,8 +15,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import javax.swing.SwingUtilities;
-
 /**
  * This service periodically broadcasts a message on a multicast address. It is used to 
  * advertise the services that this node provides
@@ -65,7 +63,7 @@ public class ServiceBeacon implements Runnable {
 	 * @param mCastIP The IP to broadcast on
 	 * @param broadcast The port to broadcast on
 	 * @param recieve The port to recieve connections on
-	 * @throws InvalidHostException
+	 * @throws InvalidHostException If the IP isn't a multicast address, or the sockets can't be opened on this host
 	 */
 	public ServiceBeacon( String name ,String mCastIP, int  broadcast, int recieve ) throws InvalidHostException{
 		host = mCastIP ;
@@ -82,11 +80,11 @@ public class ServiceBeacon implements Runnable {
 			sock = new MulticastSocket(broadcastPort);
 			sock.joinGroup(group);
 		} catch (SocketException e) {
-			e.printStackTrace();
+			throw new InvalidHostException(e.toString());
 		} catch (UnknownHostException e) {
-			e.printStackTrace();
+			throw new InvalidHostException(e.toString());
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new InvalidHostException(e.toString());
 		}
 
 	}
@@ -103,13 +101,13 @@ public class ServiceBeacon implements Runnable {
 	 * Starts broadcasting data on the multicast address
 	 */
 	public void startEchoService(){
-		SwingUtilities.invokeLater(new Runnable() {
+		new Thread(new Runnable() {
 
 			public void run() {
 				waitForResponse();
 			}
 
-		});
+		}).start();
 		stop = false;
 		new Thread(this).run();
 	}
@@ -160,8 +158,8 @@ public class ServiceBeacon implements Runnable {
 		}
 	}
 
-	/**Waits on the Server Socket for an incoming connection. Invoked from the EDT using the 
-	 * SwingUtilities invokeLater method 
+	/**Waits on the Server Socket for an incoming connection. Runs on a thread of its own,
+	 * started by startEchoService
 	 * 
 	 */
 	private void waitForResponse() {

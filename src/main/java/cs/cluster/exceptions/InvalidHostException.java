@@ -2,7 +2,7 @@ package cs.cluster.exceptions;
 
 /**
  * Thrown when a host address can't be used for the requested service, such as
- * a beacon address that isn't a multicast address
+ * a beacon address that isn't a multicast address, or a port of it is in use
  *
  */
 public class InvalidHostException extends Exception {

@@ -25,6 +25,15 @@ public class HeadMessageEndpoint extends MessageEndpoint
     }
 
     /**
+     * Creates an endpoint that starts reading once initializeEndpoint is called,
+     * so its listener can be set first
+     */
+    public HeadMessageEndpoint(boolean classloading)
+    {
+        super(classloading);
+    }
+
+    /**
      * Called automatically when a message is sent to the Message Endpoint
      *  @param m The message recieved
      */

@@ -13,11 +13,11 @@ import cs.cluster.messages.TaskMessage;
 
 import java.io.IOException;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
@@ -49,8 +49,8 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
     private Queue<MessageEndpoint> readyCPUs  = new LinkedList<MessageEndpoint>();
     private Queue<MessageEndpoint> busyCPUs   = new LinkedList<MessageEndpoint>();
     private Queue<TaskMessage>     taskQueue  = new ConcurrentLinkedQueue<TaskMessage>();
-    private Map<UUID, MessageEndpoint> dispatchers = new HashMap<UUID, MessageEndpoint>();
-    private Map<UUID, MessageEndpoint> workers = new HashMap<UUID, MessageEndpoint>();
+    private Map<UUID, MessageEndpoint> dispatchers = new ConcurrentHashMap<UUID, MessageEndpoint>();
+    private Map<UUID, MessageEndpoint> workers = new ConcurrentHashMap<UUID, MessageEndpoint>();
     private boolean run = true;
 
     /**
@@ -83,17 +83,21 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
 
     private void createDispatcher(ClientFoundEvent e) throws IOException
     {
-        HeadMessageEndpoint endpoint = new HeadMessageEndpoint(new Socket(e.getAddress(), messagePort), true);
+        Socket sock = new Socket(e.getAddress(), messagePort);
+        HeadMessageEndpoint endpoint = new HeadMessageEndpoint(true);
         dispatchers.put(endpoint.getEndpointID(), endpoint);
         classServer.addClassServerParent(e.getAddress(), classPort);
         endpoint.setTaskRecievedListener(this);
+        endpoint.initializeEndpoint(sock);
     }
 
     public void createCPU(ClientFoundEvent e) throws IOException
     {
-        HeadMessageEndpoint endpoint = new HeadMessageEndpoint(new Socket(e.getAddress(), messagePort), false);
+        Socket sock = new Socket(e.getAddress(), messagePort);
+        HeadMessageEndpoint endpoint = new HeadMessageEndpoint(false);
         workers.put(endpoint.getEndpointID(), endpoint);
         endpoint.setTaskRecievedListener(this);
+        endpoint.initializeEndpoint(sock);
         addNewCPU(endpoint);
     }
 
@@ -180,7 +184,7 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
         {
             synchronized(taskQueue)
             {
-                if (taskQueue.isEmpty())
+                while (taskQueue.isEmpty())
                 {
                     try {
                         taskQueue.wait();
@@ -191,7 +195,7 @@ public class HeadNode implements ClientFoundListener, TaskRecievedListener, Runn
             }
             synchronized(readyCPUs)
             {
-                if (readyCPUs.isEmpty())
+                while (readyCPUs.isEmpty())
                 {
                     try {
                         readyCPUs.wait();

@@ -28,7 +28,7 @@ public class ClientClassloaderTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void loadsAMissingClassFromTheClassServer() throws Exception {
 		ClassServer server = ClassServer.getInstance(17300);
 		InetAddress loopback = InetAddress.getByName("127.0.0.1");
@@ -45,8 +45,12 @@ public class ClientClassloaderTest {
 		assertSame(cls, read.getClass());
 		assertEquals("Payload 42", read.toString());
 
-		//once stopped the class server takes no more connections, as soon as its accept thread has let go of the socket
+		//a class that no class server has, or a request the server no longer answers, is a ClassNotFoundException
+		assertNotFound(loader, "cs.cluster.classloading.NoSuchClass");
 		server.stopClassServer();
+		assertNotFound(loader, ClientClassloaderTest.class.getName());
+
+		//once stopped the class server takes no more connections, as soon as its accept thread has let go of the socket
 		//a few tries only: more would fill the backlog of a socket left open, and a connect that times out is a ConnectException too
 		try {
 			for (int tries = 0; ; tries++) {
@@ -56,6 +60,14 @@ public class ClientClassloaderTest {
 				Thread.sleep(200);
 			}
 		} catch (ConnectException expected) {
+		}
+	}
+
+	private static void assertNotFound(ClassLoader loader, String name) {
+		try {
+			loader.loadClass(name);
+			fail(name + " was loaded");
+		} catch (ClassNotFoundException expected) {
 		}
 	}
 }
