@@ -62,7 +62,7 @@ public class ClientClassloader extends ClassLoader{
 		if(classCache.get(name) != null)
 			return classCache.get(name);
 		
-		byte[] clsData = new byte[0];
+		byte[] clsData;
 		try {
 			out.writeObject(name);
 			out.flush();
