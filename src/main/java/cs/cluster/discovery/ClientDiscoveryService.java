@@ -78,10 +78,10 @@ public class ClientDiscoveryService implements Runnable {
 			System.out.println(str);
 			//determine what type of connection this is : is it a client or a dispatcher?
 			if(str.equalsIgnoreCase("Slave Node")){
-				dispatchClientFoundEvent(new ClientFoundEvent(host,0,0));
+				dispatchClientFoundEvent(new ClientFoundEvent(host,0,ClientFoundEvent.CPU));
 			}
 			else if(str.equalsIgnoreCase("TaskDispatcher")){
-				dispatchClientFoundEvent(new ClientFoundEvent(host,0,1));
+				dispatchClientFoundEvent(new ClientFoundEvent(host,0,ClientFoundEvent.TASKDISPATCHER));
 			}		  
 
 		}
