@@ -124,10 +124,9 @@ public class ClassServer implements Runnable {
 			return classes.get(name);
 		}
 
-		byte[] clsdata = (byte[])null;
-		InputStream stream;
+		byte[] clsdata = null;
 		String clName = name.replace(".", "/");
-		stream = ClassLoader.getSystemResourceAsStream(clName+ ".class");
+		InputStream stream = ClassLoader.getSystemResourceAsStream(clName+ ".class");
 		if (stream != null) {
 			try {
 				clsdata = stream.readAllBytes();
